@@ -276,6 +276,8 @@ public class AppJobsTest {
         assertTrue(prefs().getString("orderId", "").contains("playservice2"));
         assertFalse(prefs().getString("purchasedToken", "").isEmpty());
         assertFalse(prefs().getString("purchasedTime", "").isEmpty());
+        assertEquals("Rs.100", backend.answer("getPaymentDetail", new JSONObject().put("phoneNumber", "700100204"))
+                .getJSONArray("message").getJSONObject(0).getString("amount"));
 
         convert.findViewById(R.id.con).performClick();
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
