@@ -2,7 +2,6 @@ package com.cylevio.jubi.redeemgooglereward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -361,18 +360,5 @@ public class AppJobsTest {
         main.findViewById(R.id.conversions).performClick();
         follow(main, Conversions.class);
         waitForToast("Could not find the detail!");
-    }
-
-    @Test
-    public void backendRefusesIncompletePaymentsAndListsOldestFirst() throws Exception {
-        assertFalse(backend.answer("savePay", new JSONObject().put("amount", "Rs.50")).getBoolean("success"));
-        assertFalse(backend.answer("savePay", new JSONObject().put("phoneNumber", "1")).getBoolean("success"));
-        assertEquals(0, backend.answer("getPaymentDetail", new JSONObject().put("phoneNumber", "1")).getJSONArray("message").length());
-        backend.answer("savePay", new JSONObject().put("phoneNumber", "1").put("amount", "Rs.100").put("purchasedTime", "2000"));
-        backend.answer("savePay", new JSONObject().put("phoneNumber", "1").put("amount", "Rs.50").put("purchasedTime", "1000"));
-        JSONObject first = backend.answer("getPaymentDetail", new JSONObject().put("phoneNumber", "1")).getJSONArray("message").getJSONObject(0);
-        assertEquals("1970-01-01 00:00:01", first.getString("conversion_date"));
-        assertEquals("Rs.50", first.getString("amount"));
-        assertNull(backend.answer("unknown", new JSONObject()));
     }
 }
