@@ -84,6 +84,7 @@ String mobileNumber,payOutOption;
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.hide();
                 Toast.makeText(Conversions.this, "Could not find the detail!", Toast.LENGTH_SHORT).show();
             }
         });

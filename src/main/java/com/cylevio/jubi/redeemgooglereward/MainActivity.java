@@ -185,6 +185,7 @@ public class MainActivity extends AppCompatActivity
             editor.commit();
             Intent intent = new Intent(this,MainActivity.class);
             startActivity(intent);
+            finish();
             return true;
         }else if (id ==R.id.action_login){
             Intent intent = new Intent(this,Verify_phone.class);

@@ -84,6 +84,7 @@ public class PaymentReceived extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.hide();
                 Toast.makeText(PaymentReceived.this, "Could not find the detail!", Toast.LENGTH_SHORT).show();
             }
         });
