@@ -94,7 +94,7 @@ String mobileNumber,payOutOption;
 
     public void init() throws JSONException {
 
-        TableLayout stk = (TableLayout) findViewById(R.id.table_main);
+        TableLayout stk = findViewById(R.id.table_main);
         TableRow tbrow0 = new TableRow(this);
 
         TextView tv0 = new TextView(this);

@@ -83,21 +83,21 @@ public class ConvertRewards extends AppCompatActivity implements PurchasesUpdate
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading data...");
         dialog.show();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getSupportActionBar().setTitle("Convert Rewards");
-        notefo = (TextView)findViewById(R.id.notefor);
+        notefo = findViewById(R.id.notefor);
         sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         Country = sharedPreferences.getString("countryName","");
         if(Country.toLowerCase().equals("india")){
             notefo.setVisibility(View.INVISIBLE);
         }
-        getProductId = (Spinner)findViewById(R.id.productid);
+        getProductId = findViewById(R.id.productid);
 
         getProductId.setOnItemSelectedListener(this);
         ArrayAdapter<String> aa = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,conversionList);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         getProductId.setAdapter(aa);
-        convertSteps = (Button)findViewById(R.id.howtoconvert);
+        convertSteps = findViewById(R.id.howtoconvert);
 
 
         mBillingClient = BillingClient.newBuilder(this).setListener(this).build();
@@ -133,8 +133,8 @@ public class ConvertRewards extends AppCompatActivity implements PurchasesUpdate
             }
         });
 
-        pay = (Button)findViewById(R.id.pay);
-        con = (Button)findViewById(R.id.con);
+        pay = findViewById(R.id.pay);
+        con = findViewById(R.id.con);
 
         convertSteps.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class ConvertRewards extends AppCompatActivity implements PurchasesUpdate
                 popupView.findViewById(R.id.steps);
 
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView linearLayoutText = (TextView) popupWindow.getContentView().findViewById(R.id.steps);
+                TextView linearLayoutText = popupWindow.getContentView().findViewById(R.id.steps);
 
                 linearLayoutText.setText("1.Login With Your Mobile Number \n\n2.Select the Amount You Want to Convert / Redeem into cash \n\n3. Click the Convert Button after that Google Play popup will be Appear Click  on buy \n\n4. When the Payment Willbe SuccessFull Click on PayMe\n\n5. then goTo Main page click on conversions see the Conversion and make Payout Request.\n\n6 Select the Option either Paytm and Google Tez For Indian User and transferwise / Paypal for international user for Payout\n\n7. Now Have Patience The fund Willbe credited into Your Account With in 5 to 15 days ");
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -172,7 +172,7 @@ public class ConvertRewards extends AppCompatActivity implements PurchasesUpdate
                 final ViewGroup nullParent = null;
                 final View popupView = layoutInflater.inflate(R.layout.agrre_terms, nullParent);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                Button agreeButton = (Button) popupView.findViewById(R.id.accept);
+                Button agreeButton = popupView.findViewById(R.id.accept);
                 agreeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

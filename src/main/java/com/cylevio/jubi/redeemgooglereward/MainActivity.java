@@ -43,26 +43,26 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        login = (LinearLayout)findViewById(R.id.ree_btn);
-        playGame = (LinearLayout)findViewById(R.id.playgames);
-        conversions = (LinearLayout)findViewById(R.id.conversions);
-        paymentReceived = (LinearLayout)findViewById(R.id.paymentReceived);
+        login = findViewById(R.id.ree_btn);
+        playGame = findViewById(R.id.playgames);
+        conversions = findViewById(R.id.conversions);
+        paymentReceived = findViewById(R.id.paymentReceived);
 
         // get saved phone number and country from preferences
         sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         phoneNumber = sharedpreferences.getString("mobileNo","");
         CountryNam = sharedpreferences.getString("countryName","");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         paymentReceived.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(intent);
             }
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -15,11 +15,11 @@ public class MyProfile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getSupportActionBar().setTitle("My Profile");
 
-        phoneNumber = (TextView)findViewById(R.id.name);
-        country = (TextView)findViewById(R.id.location);
+        phoneNumber = findViewById(R.id.name);
+        country = findViewById(R.id.location);
 
         sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String mobileNo = sharedPreferences.getString("mobileNo","");

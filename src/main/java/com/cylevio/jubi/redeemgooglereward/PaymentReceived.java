@@ -48,11 +48,11 @@ public class PaymentReceived extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_received);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getSupportActionBar().setTitle("Payment Received");
 
         dialog = new ProgressDialog(this);
-        sendPayoutRequest = (Button)findViewById(R.id.sendPayoutRequest);
+        sendPayoutRequest = findViewById(R.id.sendPayoutRequest);
         sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         mobileNumber = sharedpreferences.getString("mobileNo","");
@@ -93,7 +93,7 @@ public class PaymentReceived extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
     }
     public void init() throws JSONException {
-        TableLayout tl = (TableLayout) findViewById(R.id.table_main);
+        TableLayout tl = findViewById(R.id.table_main);
         TableRow header = new TableRow(this);
         TextView sno = new TextView(this);
         sno.setText(" Sl.No ");

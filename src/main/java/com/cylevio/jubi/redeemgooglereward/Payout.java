@@ -46,12 +46,12 @@ public class Payout extends AppCompatActivity implements AdapterView.OnItemSelec
         sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         mobileNumber = sharedpreferences.getString("mobileNo","");
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         requestQueue = MySingleTon.getInstance(getApplicationContext()).getRequestQueue();
         getSupportActionBar().setTitle("Payout");
 
-        phone = (EditText)findViewById(R.id.phoneno);
-        payoutrequest = (Button)findViewById(R.id.sendPayoutRequest);
+        phone = findViewById(R.id.phoneno);
+        payoutrequest = findViewById(R.id.sendPayoutRequest);
 
         payoutrequest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class Payout extends AppCompatActivity implements AdapterView.OnItemSelec
             }
         });
 
-        payout = (Spinner)findViewById(R.id.payout);
+        payout = findViewById(R.id.payout);
         payout.setOnItemSelectedListener(this);
         ArrayAdapter sizeAdaptor = new ArrayAdapter(this,android.R.layout.simple_spinner_item,PaymentOption);
         sizeAdaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -40,11 +40,11 @@ public class Payout_Internationl extends AppCompatActivity {
         requestQueue = MySingleTon.getInstance(getApplicationContext()).getRequestQueue();
         dialog = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getSupportActionBar().setTitle("Payout for International");
 
-        payoutDetail = (EditText)findViewById(R.id.payoutDetail);
-        sendPayoutDetail = (Button)findViewById(R.id.savePayoutDetail);
+        payoutDetail = findViewById(R.id.payoutDetail);
+        sendPayoutDetail = findViewById(R.id.savePayoutDetail);
 
         sendPayoutDetail.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,10 +21,10 @@ public class Verify_phone extends AppCompatActivity {
         setContentView(R.layout.activity_verify_phone);
         getSupportActionBar().setTitle("Login");
 
-        phone = (EditText)findViewById(R.id.phone);
-        countryName = (EditText)findViewById(R.id.countryName);
-        countryCode = (EditText)findViewById(R.id.countryCode);
-        submit = (Button)findViewById(R.id.submit);
+        phone = findViewById(R.id.phone);
+        countryName = findViewById(R.id.countryName);
+        countryCode = findViewById(R.id.countryCode);
+        submit = findViewById(R.id.submit);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
