@@ -124,15 +124,13 @@ String mobileNumber,payOutOption;
             t1v.setGravity(Gravity.CENTER);
             tbrow.addView(t1v);
             TextView t2v = new TextView(this);
-            String ok = msg.getJSONObject(i).getString("conversion_date");
-            t2v.setText(ok);
+            t2v.setText(msg.getJSONObject(i).getString("conversion_date"));
             t2v.setTextColor(Color.WHITE);
             t2v.setGravity(Gravity.CENTER);
             tbrow.addView(t2v);
 
             TextView t3v = new TextView(this);
-            String ok2 = msg.getJSONObject(i).getString("amount");
-            t3v.setText(ok2);
+            t3v.setText(msg.getJSONObject(i).getString("amount"));
             t3v.setTextColor(Color.WHITE);
             t3v.setGravity(Gravity.CENTER);
             tbrow.addView(t3v);

@@ -199,7 +199,6 @@ public class MainActivity extends AppCompatActivity
         }else if (id ==R.id.action_myprofile){
             sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             String num = sharedpreferences.getString("mobileNo","");
-            String CountryName = sharedpreferences.getString("countryName","");
             if (num.equals("")){
                 Intent intent = new Intent(this,Verify_phone.class);
                 startActivity(intent);
@@ -230,15 +229,7 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_earning) {
-            boolean installed = false;
-
             if (whatsappInstalledOrNot("com.whatsapp")) {
-                installed = true;
-            } else {
-                installed = false;
-            }
-
-            if (installed) {
                 String num = "910000000000";
                 Intent whatsappIntent = new Intent(Intent.ACTION_MAIN);
                 whatsappIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));

@@ -68,8 +68,7 @@ public class PaymentReceived extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String urlSteup = getResources().getString(R.string.app_base_url);
-        String url = urlSteup+"getReceivedPaymentDetail";
+        String url = getResources().getString(R.string.app_base_url)+"getReceivedPaymentDetail";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

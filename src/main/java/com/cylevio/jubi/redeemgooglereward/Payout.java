@@ -67,8 +67,7 @@ public class Payout extends AppCompatActivity implements AdapterView.OnItemSelec
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String urlSteup = getResources().getString(R.string.app_base_url);
-                    String url = urlSteup+"sendPayoutRequest";
+                    String url = getResources().getString(R.string.app_base_url)+"sendPayoutRequest";
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,json, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

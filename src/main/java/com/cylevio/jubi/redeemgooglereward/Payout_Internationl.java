@@ -65,8 +65,7 @@ public class Payout_Internationl extends AppCompatActivity {
                        e.printStackTrace();
                    }
 
-                   String urlSteup = getResources().getString(R.string.app_base_url);
-                   String url = urlSteup+"saveInternationalPayout";
+                   String url = getResources().getString(R.string.app_base_url)+"saveInternationalPayout";
                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,json, new Response.Listener<JSONObject>() {
                        @Override
                        public void onResponse(JSONObject response) {
