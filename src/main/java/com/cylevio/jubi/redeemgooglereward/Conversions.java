@@ -66,9 +66,9 @@ String mobileNumber,payOutOption;
             e.printStackTrace();
         }
 
-        String url_saveTemp = this.getResources().getString(R.string.app_base_url)+"getPaymentDetail";
-        JsonObjectRequest jObjReq_saveTemp = new JsonObjectRequest(
-                Request.Method.POST, url_saveTemp, json, new com.android.volley.Response.Listener<JSONObject>() {
+        String url = this.getResources().getString(R.string.app_base_url)+"getPaymentDetail";
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
+                Request.Method.POST, url, json, new com.android.volley.Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -88,8 +88,8 @@ String mobileNumber,payOutOption;
                 Toast.makeText(Conversions.this, "Could not find the detail!", Toast.LENGTH_SHORT).show();
             }
         });
-        jObjReq_saveTemp.setTag(REQ_TAG);
-        requestQueue.add(jObjReq_saveTemp);
+        jsonObjectRequest.setTag(REQ_TAG);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void init() throws JSONException {

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConvertRewards extends AppCompatActivity implements PurchasesUpdatedListener,ConsumeResponseListener,AdapterView.OnItemSelectedListener {
-    Spinner getProductId;
+    Spinner productSpinner;
     RequestQueue requestQueue;
     SharedPreferences mydetailList;
     Button convertSteps, pay,con;
@@ -91,12 +91,12 @@ public class ConvertRewards extends AppCompatActivity implements PurchasesUpdate
         if(Country.toLowerCase().equals("india")){
             notefo.setVisibility(View.INVISIBLE);
         }
-        getProductId = findViewById(R.id.productid);
+        productSpinner = findViewById(R.id.productid);
 
-        getProductId.setOnItemSelectedListener(this);
+        productSpinner.setOnItemSelectedListener(this);
         ArrayAdapter<String> aa = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,conversionList);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        getProductId.setAdapter(aa);
+        productSpinner.setAdapter(aa);
         convertSteps = findViewById(R.id.howtoconvert);
 
 
@@ -147,9 +147,9 @@ public class ConvertRewards extends AppCompatActivity implements PurchasesUpdate
                 popupView.findViewById(R.id.steps);
 
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView linearLayoutText = popupWindow.getContentView().findViewById(R.id.steps);
+                TextView stepsText = popupWindow.getContentView().findViewById(R.id.steps);
 
-                linearLayoutText.setText("1.Login With Your Mobile Number \n\n2.Select the Amount You Want to Convert / Redeem into cash \n\n3. Click the Convert Button after that Google Play popup will be Appear Click  on buy \n\n4. When the Payment Willbe SuccessFull Click on PayMe\n\n5. then goTo Main page click on conversions see the Conversion and make Payout Request.\n\n6 Select the Option either Paytm and Google Tez For Indian User and transferwise / Paypal for international user for Payout\n\n7. Now Have Patience The fund Willbe credited into Your Account With in 5 to 15 days ");
+                stepsText.setText("1.Login With Your Mobile Number \n\n2.Select the Amount You Want to Convert / Redeem into cash \n\n3. Click the Convert Button after that Google Play popup will be Appear Click  on buy \n\n4. When the Payment Willbe SuccessFull Click on PayMe\n\n5. then goTo Main page click on conversions see the Conversion and make Payout Request.\n\n6 Select the Option either Paytm and Google Tez For Indian User and transferwise / Paypal for international user for Payout\n\n7. Now Have Patience The fund Willbe credited into Your Account With in 5 to 15 days ");
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 popupView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -219,8 +219,8 @@ con.setOnClickListener(new View.OnClickListener() {
                     sharedPreferences.edit().remove("orderId").commit();
                     sharedPreferences.edit().remove("purchasedTime").commit();
                     Toast.makeText(ConvertRewards.this, "Done", Toast.LENGTH_SHORT).show();
-                    Intent intent_createuser = new Intent(ConvertRewards.this, Payout.class);
-                    startActivity(intent_createuser);
+                    Intent intent = new Intent(ConvertRewards.this, Payout.class);
+                    startActivity(intent);
                 }
                 else{
                     Toast.makeText(ConvertRewards.this, "Convert the Money first!", Toast.LENGTH_SHORT).show();
@@ -269,9 +269,9 @@ con.setOnClickListener(new View.OnClickListener() {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url_consume = getResources().getString(R.string.app_base_url)+"savePay";
-            JsonObjectRequest jObjReq_consume = new JsonObjectRequest(
-                    Request.Method.POST, url_consume, json, new com.android.volley.Response.Listener<JSONObject>() {
+            String url = getResources().getString(R.string.app_base_url)+"savePay";
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
+                    Request.Method.POST, url, json, new com.android.volley.Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -293,14 +293,14 @@ con.setOnClickListener(new View.OnClickListener() {
                     Toast.makeText(ConvertRewards.this, "cannot find the detail!", Toast.LENGTH_SHORT).show();
                 }
             });
-            jObjReq_consume.setTag(REQ_TAG);
-            requestQueue.add(jObjReq_consume);
+            jsonObjectRequest.setTag(REQ_TAG);
+            requestQueue.add(jsonObjectRequest);
 
         }
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1,
+    public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         productidposition = position;
         Toast.makeText(this, "you have selected "+ conversionList[position], Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    LinearLayout login;
+    LinearLayout convertRewards;
     LinearLayout playGame;
     LinearLayout conversions;
     LinearLayout paymentReceived;
@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity
     TextView CountryName;
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor editor;
-    String phoneNumber,CountryNam;
+    String phoneNumber,countryName;
     String storedMobileNo;
 
 
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        login = findViewById(R.id.ree_btn);
+        convertRewards = findViewById(R.id.ree_btn);
         playGame = findViewById(R.id.playgames);
         conversions = findViewById(R.id.conversions);
         paymentReceived = findViewById(R.id.paymentReceived);
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity
         // get saved phone number and country from preferences
         sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         phoneNumber = sharedpreferences.getString("mobileNo","");
-        CountryNam = sharedpreferences.getString("countryName","");
+        countryName = sharedpreferences.getString("countryName","");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        login.setOnClickListener(new View.OnClickListener() {
+        convertRewards.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -211,11 +211,11 @@ public class MainActivity extends AppCompatActivity
         return super.onOptionsItemSelected(item);
     }
 
-    private boolean whatsappInstalledOrNot(String uri) {
+    private boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

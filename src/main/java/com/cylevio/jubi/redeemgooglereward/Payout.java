@@ -88,9 +88,9 @@ public class Payout extends AppCompatActivity implements AdapterView.OnItemSelec
 
         payout = findViewById(R.id.payout);
         payout.setOnItemSelectedListener(this);
-        ArrayAdapter sizeAdaptor = new ArrayAdapter(this,android.R.layout.simple_spinner_item,PaymentOption);
-        sizeAdaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        payout.setAdapter(sizeAdaptor);
+        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,PaymentOption);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        payout.setAdapter(adapter);
     }
 
     @Override
