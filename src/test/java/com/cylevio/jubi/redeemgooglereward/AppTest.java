@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
     private final BackendStub backend = new BackendStub();
     private HttpServer server;
 
