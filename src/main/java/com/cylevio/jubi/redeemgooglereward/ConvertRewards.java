@@ -94,9 +94,9 @@ public class ConvertRewards extends AppCompatActivity implements PurchasesUpdate
         productSpinner = findViewById(R.id.productid);
 
         productSpinner.setOnItemSelectedListener(this);
-        ArrayAdapter<String> aa = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,conversionList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        productSpinner.setAdapter(aa);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,conversionList);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        productSpinner.setAdapter(adapter);
         convertSteps = findViewById(R.id.howtoconvert);
 
 
